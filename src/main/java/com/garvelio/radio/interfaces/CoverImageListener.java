@@ -1,0 +1,6 @@
+package com.garvelio.radio.interfaces;
+
+public interface CoverImageListener {
+
+    void coverUpdated(String imageUrl);
+}
