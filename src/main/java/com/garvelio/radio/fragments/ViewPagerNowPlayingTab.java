@@ -393,6 +393,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                 SharedPrefsUtils.setNowPlayingTitle(getActivity(), "");
 
                             }
+                            break;
                         }
 
                         if (isDayFound) {
@@ -514,6 +515,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                         SharedPrefsUtils.setNowPlayingTitle(getActivity(), "");
 
                     }
+                    break;
                 }
 
                 if (isDayFound) {
@@ -676,6 +678,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                 SharedPrefsUtils.setNowPlayingTitle(getActivity(), "");
 
                             }
+                            break;
                         }
 
                         if (isDayFound) {
@@ -789,6 +792,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                         SharedPrefsUtils.setNowPlayingTitle(getActivity(), "");
 
                     }
+                    break;
                 }
 
 

@@ -10,13 +10,13 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 public interface APIInterface {
-    @GET("")
+    @GET("api/stream")
     Call<List<RadioURLModel>> getURL();
 
-    @GET("")
+    @GET("api/schedule")
     Call<List<RadioScheduleModel>> getSchedule();
 
-    @GET("")
+    @GET("api/upcoming")
     Call<List<RadioUpcomingModel>> getUpcoming();
 
 
