@@ -5,7 +5,12 @@ import static com.garvelio.radio.RadioHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -20,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTabTest {
@@ -80,5 +86,34 @@ public class NowPlayingTabTest {
         assertEquals(quarter, seekArc.getProgress());
         assertEquals(quarter, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(activity.findViewById(R.id.volView).isShown());
+    }
+
+    @Test
+    public void socialButtonsShareAndOpenTheStationsPages() {
+        RadioHost.noStation();
+        MainActivity activity = RadioHost.open(RadioHost.mainIntent("[]"));
+        ResolveInfo sharer = new ResolveInfo();
+        sharer.activityInfo = new ActivityInfo();
+        sharer.activityInfo.packageName = "com.example.messenger";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), sharer);
+
+        activity.findViewById(R.id.btnCom).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.messenger", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listen to Garvelio Radio https://play.google.com/"));
+
+        activity.findViewById(R.id.btnDia).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertEquals("http://www.radio-station.example\ncontact@radio-station.example", RadioHost.text(about.getWindow().getDecorView(), R.id.aboutLinkTextView));
+        about.findViewById(R.id.dialogButton).performClick();
+        assertFalse(about.isShowing());
+
+        activity.findViewById(R.id.btnWeb).performClick();
+        assertEquals("http://www.radio-station.example", RadioHost.idleUntil(() -> shadowOf(activity).getNextStartedActivity()).getDataString());
+        activity.findViewById(R.id.btnFacebook).performClick();
+        assertEquals("https://www.facebook.com/Example-Radio-1234567890/", RadioHost.idleUntil(() -> shadowOf(activity).getNextStartedActivity()).getDataString());
+        activity.findViewById(R.id.btnTwitter).performClick();
+        assertEquals("https://twitter.com/ExampleRadio", RadioHost.idleUntil(() -> shadowOf(activity).getNextStartedActivity()).getDataString());
+        assertFalse(activity.findViewById(R.id.btnInsta).isShown() || activity.findViewById(R.id.btnWhats).isShown());
     }
 }
