@@ -89,12 +89,20 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     public void onPrepared(MediaPlayer mediaPlayer) {
         mPrepared = true;
         mediaPlayer.start();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                readMetadata(mStreamUrl);
-            }
-        }).start();
+        stopMetadata();
+        try {
+            final HttpURLConnection connection = (HttpURLConnection) new URL(mStreamUrl).openConnection();
+            connection.setRequestProperty("Icy-MetaData", "1");
+            mMetadataConnection = connection;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    readMetadata(connection);
+                }
+            }).start();
+        } catch (IOException e) {
+            Log.d("MediaPlayerService", "No metadata: " + e);
+        }
         mServiceCallBacks.play();
     }
 
@@ -120,7 +128,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         }
     }
 
-    private synchronized void stopMetadata() {
+    private void stopMetadata() {
         if (mMetadataConnection != null) {
             mMetadataConnection.disconnect();
             mMetadataConnection = null;
@@ -128,14 +136,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     }
 
     // ICY metadata: after every icy-metaint bytes of audio, a length byte (x16) and "StreamTitle='...';StreamUrl='...';"
-    private void readMetadata(String streamUrl) {
+    private void readMetadata(HttpURLConnection connection) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(streamUrl).openConnection();
-            connection.setRequestProperty("Icy-MetaData", "1");
-            synchronized (this) {
-                stopMetadata();
-                mMetadataConnection = connection;
-            }
             int metaInt = connection.getHeaderFieldInt("icy-metaint", 0);
             DataInputStream in = new DataInputStream(connection.getInputStream());
             byte[] audio = new byte[metaInt];
