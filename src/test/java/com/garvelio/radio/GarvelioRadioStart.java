@@ -1,32 +1,18 @@
 package com.garvelio.radio;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioManager;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garvelio.radio.activities.MainActivity;
-import com.garvelio.radio.customviews.SeekArc;
-import com.garvelio.radio.services.Timer_Service;
 import com.garvelio.radio.utils.SharedPrefsUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -41,8 +27,8 @@ import station.StationServer;
 
 /**
  * The start example (not a test): starts the stand-in station server, points "api_base_url" at it, sets a song,
- * launches the app as the launcher does and prints what both tabs show (saving target/garvelio-radio.png), then
- * presses a volume key, picks the sleep timer's first choice and switches on the reminder of today's last show.
+ * launches the app as the launcher does, prints what the Now Playing tab shows (saving target/garvelio-radio.png)
+ * and any toast, then taps the Schedule tab and prints its day headers.
  * Run: mvn -q test -Dtest=GarvelioRadioStart [-Dsong="Artist - Title"] [-Dcover=URL] [-Dschedule=file.json] [-DstationDown=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +49,6 @@ public class GarvelioRadioStart {
 
         SharedPrefsUtils.setStringPreference(RadioHost.app(), "api_base_url", baseUrl);
         RadioHost.hostServices(baseUrl + "stream");
-        RadioHost.app().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         if (Boolean.getBoolean("stationDown")) {
             server.stop(0);
             System.out.println("Station stand-in stopped: the app opens on assets/schedulez.json");
@@ -85,36 +70,9 @@ public class GarvelioRadioStart {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast() + "\n");
         }
 
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        System.out.println("Volume key up: the arc is at " + ((SeekArc) activity.findViewById(R.id.seekArc)).getProgress() + " of "
-                + activity.getSystemService(AudioManager.class).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.getItem(0));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Robolectric.buildService(Timer_Service.class, shadowOf(activity.getApplication()).getNextStartedService()).create();
-        RadioHost.idleUntil(() -> activity.findViewById(R.id.running_time).isShown());
-        System.out.println("Options menu '" + menu.getItem(0).getTitle() + "', choice "
-                + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0] + ": " + RadioHost.text(window, R.id.running_time) + "\n");
-
         activity.findViewById(R.id.tabSchedule).performClick();
-        String today = RadioHost.day(0);
-        RadioHost.dayView(activity, today, "HeaderLayout").performClick();
         RadioHost.idle();
-        System.out.println("=== Schedule tab (today's day opened) ===\n" + RadioHost.visibleTexts(window));
-
-        ViewGroup shows = (ViewGroup) RadioHost.dayView(activity, today, "_recyclerView");
-        View lastShow = shows.getChildAt(shows.getChildCount() - 1);
-        lastShow.findViewById(R.id.reminderSwitch).performClick();
-        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
-        System.out.println("Reminder switched on for " + RadioHost.text(lastShow, R.id.showTitle) + ": alarm at "
-                + new Date(alarms.peekNextScheduledAlarm().getTriggerAtMs()));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        RadioHost.idle();
-        Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        System.out.println("The alarm fires; notification: " + notification.extras.getString(Notification.EXTRA_TEXT));
-        notification.contentIntent.send();
-        System.out.println("Tapping it opens " + shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
+        System.out.println("=== Schedule tab ===\n" + RadioHost.visibleTexts(window));
         server.stop(0);
     }
 }
