@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,19 @@ public class AppLaunchTest {
 
         assertEquals(activity.getString(R.string.msg_no_stream), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.label_paused), text(window, R.id.playPauseText));
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneOfEachTabForItsButtons() {
+        RadioHost.noStation();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, RadioHost.mainIntent(ON_AIR_TODAY)).setup().recreate().get();
+        RadioHost.idle();
+        assertEquals(2, activity.getFragmentManager().getFragments().size());
+
+        activity.findViewById(R.id.tabSchedule).performClick();
+        RadioHost.idle();
+        assertFalse(activity.findViewById(R.id.programNameTextView).isShown());
+        assertTrue(RadioHost.dayView(activity, day(1), "HeaderLayout").isShown());
     }
 
     @Test

@@ -14,11 +14,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Switch;
 
 import com.garvelio.radio.activities.MainActivity;
 import com.garvelio.radio.activities.SplashScreenActivity;
+import com.garvelio.radio.adapters.ViewPagerScheduleRecyclerViewAdapter;
+import com.garvelio.radio.model.RadioScheduleModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTabTest {
@@ -83,6 +87,26 @@ public class ScheduleTabTest {
         MainActivity reopened = RadioHost.open(RadioHost.mainIntent(schedule));
         assertTrue(row(reopened, day(0), 0).isChecked());
         assertFalse(row(reopened, day(0), 1).isChecked());
+    }
+
+    @Test
+    public void rowBoundToAnotherShowLeavesThePreviousShowsReminder() {
+        RadioHost.noStation();
+        String schedule = "[{\"day\": \"" + day(1) + "\", \"events\": ["
+                + "{\"show_id\": \"1\", \"show_time\": \"08:00\", \"show_time_end\": \"09:00\", \"show_title\": \"First Show\"},"
+                + "{\"show_id\": \"2\", \"show_time\": \"09:00\", \"show_time_end\": \"10:00\", \"show_title\": \"Second Show\"}]}]";
+        MainActivity activity = RadioHost.open(RadioHost.mainIntent(schedule));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(AlarmManager.class));
+        ViewPagerScheduleRecyclerViewAdapter adapter = new ViewPagerScheduleRecyclerViewAdapter(activity,
+                ((List<RadioScheduleModel>) RadioHost.mainIntent(schedule).getSerializableExtra("schedule")).get(0).getEvents(), day(1));
+        adapter.setAlarmManagerListener(activity);
+        ViewPagerScheduleRecyclerViewAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        ((Switch) holder.itemView.findViewById(R.id.reminderSwitch)).performClick();
+        adapter.onBindViewHolder(holder, 1); // a RecyclerView rebinds a scrolled-away row to another show
+        assertFalse(((Switch) holder.itemView.findViewById(R.id.reminderSwitch)).isChecked());
+        assertNotNull(alarm(alarms, "First Show"));
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, String showName) {

@@ -24,16 +24,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
 
     @Test
     public void timerChosenInTheMenuCountsDownOnTheTabAndPausesTheStreamAtItsEnd() throws Exception {
-        while (LocalTime.now().toSecondOfDay() < 60) {
-            Thread.sleep(1000); // Timer_Service counts within one day
-        }
         HttpServer server = RadioHost.startStation("[]");
         MainActivity activity = RadioHost.launch();
         MediaPlayer player = RadioHost.idleUntil(() -> AppLaunchTest.playerOf(activity));
@@ -67,6 +67,23 @@ public class SleepTimerTest {
         service.destroy();
         RadioHost.idle();
         assertFalse(runningTime.isShown());
+    }
+
+    @Test
+    public void timerSetBeforeMidnightEndsOnTimeAfterIt() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is 00:12 now: a 15 minutes timer set at 23:55 has ended
+        TimeZone.setDefault(new SimpleTimeZone((12 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60) * 60000, "AfterMidnight"));
+        try {
+            SharedPrefsUtils.setStringPreference(RadioHost.app(), "data", "23:55:00");
+            SharedPrefsUtils.setStringPreference(RadioHost.app(), "hours", "15");
+            SharedPrefsUtils.setBooleanPreference(RadioHost.app(), "finish", true);
+            Timer_Service service = Robolectric.buildService(Timer_Service.class).create().get();
+            assertTrue(RadioHost.idleUntil(() -> shadowOf(service).isStoppedBySelf()));
+            assertFalse(SharedPrefsUtils.getBooleanPreference(RadioHost.app(), "finish", true));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // the options menu's timer, then the dialog's choice; gives the service that it started

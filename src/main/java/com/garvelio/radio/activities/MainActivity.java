@@ -92,11 +92,17 @@ public class MainActivity extends Activity implements PlayPauseListener, Service
         mScheduleTab = ViewPagerScheduleTab.newInstance("", radioScheduleModelList);
 
         bindService(new Intent(this, MediaPlayerService.class), mServiceConnection, BIND_AUTO_CREATE);
-        getFragmentManager().beginTransaction()
-                .add(R.id.tabContainer, mNowPlayingTab)
-                .add(R.id.tabContainer, mScheduleTab)
-                .hide(mScheduleTab)
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.tabContainer, mNowPlayingTab, "nowPlaying")
+                    .add(R.id.tabContainer, mScheduleTab, "schedule")
+                    .hide(mScheduleTab)
+                    .commit();
+        } else { // recreated: the fragment manager has restored both tabs
+            mNowPlayingTab = (ViewPagerNowPlayingTab) getFragmentManager().findFragmentByTag("nowPlaying");
+            mNowPlayingTab.setRadioUpcomingModelList((List<RadioUpcomingModel>) getIntent().getSerializableExtra("upcoming"));
+            mScheduleTab = (ViewPagerScheduleTab) getFragmentManager().findFragmentByTag("schedule");
+        }
 
         findViewById(R.id.tabNowPlaying).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,6 +47,7 @@ public class ViewPagerScheduleRecyclerViewAdapter extends RecyclerView.Adapter<V
 
         final int alarmCode = (mDay + radioScheduleEvent.getShowId()).hashCode();
         final String reminderKey = "reminder_" + alarmCode;
+        holder.mReminderSwitch.setOnCheckedChangeListener(null); // a recycled row's listener is still the previous show's
         holder.mReminderSwitch.setChecked(SharedPrefsUtils.getBooleanPreference(mContext, reminderKey, false));
         holder.mReminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

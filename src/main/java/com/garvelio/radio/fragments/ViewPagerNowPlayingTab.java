@@ -189,7 +189,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
             @Override
             public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                volView.setText(getString(R.string.label_vol) + " " + (int) ((progress / 15.0f) * 100) + "%");
+                volView.setText(getString(R.string.label_vol) + " " + (int) ((progress / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 100) + "%");
             }
 
             @Override
@@ -840,12 +840,10 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
 
     public String loadJSONFromAsset() {
         String json = null;
-        try {
-            InputStream is = getActivity().getAssets().open("schedulez.json");
+        try (InputStream is = getActivity().getAssets().open("schedulez.json")) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            is.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -975,8 +973,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.radio-station.example"));
                     startActivity(myIntent);
                 } catch (Exception e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.radio-station.example")));
-
+                    e.printStackTrace(); // no app opens the link: the same intent would throw again
                 }
 
                 getActivity().runOnUiThread(new Runnable() {

@@ -69,12 +69,10 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
 
     public String loadJSONFromAsset() {
         String json = null;
-        try {
-            InputStream is = getActivity().getAssets().open("schedulez.json");
+        try (InputStream is = getActivity().getAssets().open("schedulez.json")) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            is.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -93,6 +93,9 @@ public class Timer_Service extends Service {
         }
         try {
                 long differenceMs = date_current.getTime() - date_diff.getTime();
+                if (differenceMs < 0) {
+                    differenceMs += TimeUnit.DAYS.toMillis(1); // set before midnight
+                }
             int h = Integer.valueOf(mpref.getString("hours", ""));
             long millis = TimeUnit.MINUTES.toMillis(h);
             long rem = (millis - differenceMs);
