@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -95,10 +96,11 @@ public class ScheduleTabTest {
         String schedule = "[{\"day\": \"" + day(1) + "\", \"events\": ["
                 + "{\"show_id\": \"1\", \"show_time\": \"08:00\", \"show_time_end\": \"09:00\", \"show_title\": \"First Show\"},"
                 + "{\"show_id\": \"2\", \"show_time\": \"09:00\", \"show_time_end\": \"10:00\", \"show_title\": \"Second Show\"}]}]";
-        MainActivity activity = RadioHost.open(RadioHost.mainIntent(schedule));
+        Intent intent = RadioHost.mainIntent(schedule);
+        MainActivity activity = RadioHost.open(intent);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(AlarmManager.class));
         ViewPagerScheduleRecyclerViewAdapter adapter = new ViewPagerScheduleRecyclerViewAdapter(activity,
-                ((List<RadioScheduleModel>) RadioHost.mainIntent(schedule).getSerializableExtra("schedule")).get(0).getEvents(), day(1));
+                ((List<RadioScheduleModel>) intent.getSerializableExtra("schedule")).get(0).getEvents(), day(1));
         adapter.setAlarmManagerListener(activity);
         ViewPagerScheduleRecyclerViewAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
 
