@@ -146,10 +146,10 @@ public class MainActivity extends Activity implements PlayPauseListener, Service
     }
 
     @Override
-    public void playPauseClick(PlayPauseButton playPauseButton, ProgressArc progressArc, SeekArc volumeSeekBar, TextView volPercentage) {
+    public void playPauseClick(PlayPauseButton playPauseButton, ProgressArc progressArc, SeekArc volumeSeekBar, TextView playPauseText) {
         mPlayPauseButton = playPauseButton;
         mProgressArc = progressArc;
-        mPlayPauseText = volPercentage;
+        mPlayPauseText = playPauseText;
         if (mStreamUrl == null) {
             Toast.makeText(this, R.string.msg_no_stream, Toast.LENGTH_SHORT).show();
             pause();

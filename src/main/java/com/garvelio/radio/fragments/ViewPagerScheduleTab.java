@@ -475,8 +475,8 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
     }
 
     @Override
-    public void setAlarm(int alarmCode, String alarmTime, String schedule_tile, String show_id) {
-        alarmManagerListener.setAlarm(alarmCode, alarmTime, schedule_tile, show_id);
+    public void setAlarm(int alarmCode, String alarmTime, String showTitle, String showId) {
+        alarmManagerListener.setAlarm(alarmCode, alarmTime, showTitle, showId);
     }
 
     @Override

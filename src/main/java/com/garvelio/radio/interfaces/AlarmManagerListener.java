@@ -2,7 +2,7 @@ package com.garvelio.radio.interfaces;
 
 public interface AlarmManagerListener {
 
-    void setAlarm(int id,String startTime, String currentDate, String currentDateTime);
-    void cancelAlarm(int id);
+    void setAlarm(int alarmCode,String alarmTime, String showTitle, String showId);
+    void cancelAlarm(int alarmCode);
 
 }

@@ -7,5 +7,5 @@ import com.garvelio.radio.customviews.ProgressArc;
 import com.garvelio.radio.customviews.SeekArc;
 
 public interface PlayPauseListener {
-    void playPauseClick(PlayPauseButton playPauseButton, ProgressArc progressArc, SeekArc volumeSeekBar, TextView volPercentage);
+    void playPauseClick(PlayPauseButton playPauseButton, ProgressArc progressArc, SeekArc volumeSeekBar, TextView playPauseText);
 }

@@ -1,5 +1,5 @@
 package com.garvelio.radio.interfaces;
 
 public interface TrackInfoListener {
-    void infoUpdated(String artistName, String trackName);
+    void infoUpdated(String trackName, String artistName);
 }
