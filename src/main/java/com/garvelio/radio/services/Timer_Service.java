@@ -28,7 +28,7 @@ public class Timer_Service extends Service {
     private Calendar calendar;
     private SimpleDateFormat simpleDateFormat;
     private String strDate;
-    private Date date_current, date_diff;
+    private Date date_current, date_set;
     private TimerTask timerTask = new TimeDisplayTimerTask();
 
     private void initialize() {
@@ -87,35 +87,35 @@ public class Timer_Service extends Service {
             e.printStackTrace();
         }
         try {
-          date_diff = simpleDateFormat.parse(mpref.getString("data", "")); //get timer set time
+          date_set = simpleDateFormat.parse(mpref.getString("data", "")); //get timer set time
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-                long differenceMs = date_current.getTime() - date_diff.getTime();
+                long differenceMs = date_current.getTime() - date_set.getTime();
                 if (differenceMs < 0) {
                     differenceMs += TimeUnit.DAYS.toMillis(1); // set before midnight
                 }
-            int h = Integer.valueOf(mpref.getString("hours", ""));
-            long millis = TimeUnit.MINUTES.toMillis(h);
+            int minutes = Integer.valueOf(mpref.getString("hours", ""));
+            long millis = TimeUnit.MINUTES.toMillis(minutes);
             long rem = (millis - differenceMs);
-                long runi = (rem/ 1000) % 60;
-                long runi1 = (rem / (60 * 1000)) % 60;
-                long runi2 = (rem / (60 * 60 * 1000)) % 24;
+                long secondsLeft = (rem/ 1000) % 60;
+                long minutesLeft = (rem / (60 * 1000)) % 60;
+                long hoursLeft = (rem / (60 * 60 * 1000)) % 24;
                 if(rem>0){
-                    String second = String.valueOf(runi2);
-                    String minute = String.valueOf(runi1);
-                    String hours = String.valueOf(runi);
-                    if(second.length()==1){
-                        second = "0"+second;
+                    String hours = String.valueOf(hoursLeft);
+                    String minute = String.valueOf(minutesLeft);
+                    String second = String.valueOf(secondsLeft);
+                    if(hours.length()==1){
+                        hours = "0"+hours;
                     }
                     if(minute.length()==1){
                         minute="0"+minute;
                     }
-                    if(hours.length()==1){
-                        hours = "0"+hours;
+                    if(second.length()==1){
+                        second = "0"+second;
                     }
-                    String mytime = second+":"+minute+":"+hours;
+                    String mytime = hours+":"+minute+":"+second;
                    fn_update(mytime);
                 }
                 else {
