@@ -54,13 +54,13 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
 
     private NestedScrollView mScrollView;
 
-    public static ViewPagerScheduleTab newInstance(String param1, List<RadioScheduleModel> mRadioScheduleModelListFromAPI1) {
+    public static ViewPagerScheduleTab newInstance(String param1, List<RadioScheduleModel> radioScheduleModelList) {
         ViewPagerScheduleTab fragment = new ViewPagerScheduleTab();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        mRadioScheduleModelListFromAPI = mRadioScheduleModelListFromAPI1;
+        mRadioScheduleModelListFromAPI = radioScheduleModelList;
         if (mRadioScheduleModelListFromAPI != null && mRadioScheduleModelListFromAPI.size() > 0) {
-            fragment.setRadioScheduleModelListFromAPI(mRadioScheduleModelListFromAPI1);
+            fragment.setRadioScheduleModelListFromAPI(radioScheduleModelList);
         }
 
         fragment.setArguments(args);
@@ -81,9 +81,9 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
         return json;
     }
 
-    public void setRadioScheduleModelListFromAPI(List<RadioScheduleModel> mRadioScheduleModelList1) {
-        if (mRadioScheduleModelList1 != null && mRadioScheduleModelList1.size() > 0) {
-            mRadioScheduleModelList = mRadioScheduleModelList1;
+    public void setRadioScheduleModelListFromAPI(List<RadioScheduleModel> radioScheduleModelList) {
+        if (radioScheduleModelList != null && radioScheduleModelList.size() > 0) {
+            mRadioScheduleModelList = radioScheduleModelList;
         }
     }
 
@@ -391,59 +391,59 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
         }
 
         if (mSunRadioScheduleEventList.size() > 0) {
-            ViewPagerScheduleRecyclerViewAdapter mdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mSunRadioScheduleEventList, "Sunday");
-            mdapter.setAlarmManagerListener(this);
-            mSunday_recyclerView.setAdapter(mdapter);
+            ViewPagerScheduleRecyclerViewAdapter mAdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mSunRadioScheduleEventList, "Sunday");
+            mAdapter.setAlarmManagerListener(this);
+            mSunday_recyclerView.setAdapter(mAdapter);
         } else {
             mSundayHeaderLayout.setVisibility(View.GONE);
         }
 
         if (mMonRadioScheduleEventList.size() > 0) {
-            ViewPagerScheduleRecyclerViewAdapter mdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mMonRadioScheduleEventList, "Monday");
-            mdapter.setAlarmManagerListener(this);
-            mMonday_recyclerView.setAdapter(mdapter);
+            ViewPagerScheduleRecyclerViewAdapter mAdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mMonRadioScheduleEventList, "Monday");
+            mAdapter.setAlarmManagerListener(this);
+            mMonday_recyclerView.setAdapter(mAdapter);
         } else {
             mMondayHeaderLayout.setVisibility(View.GONE);
         }
 
         if (mTueRadioScheduleEventList.size() > 0) {
-            ViewPagerScheduleRecyclerViewAdapter mdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mTueRadioScheduleEventList, "Tuesday");
-            mdapter.setAlarmManagerListener(this);
-            mTuesday_recyclerView.setAdapter(mdapter);
+            ViewPagerScheduleRecyclerViewAdapter mAdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mTueRadioScheduleEventList, "Tuesday");
+            mAdapter.setAlarmManagerListener(this);
+            mTuesday_recyclerView.setAdapter(mAdapter);
         } else {
             mTuesdayHeaderLayout.setVisibility(View.GONE);
         }
 
         if (mWedRadioScheduleEventList.size() > 0) {
-            ViewPagerScheduleRecyclerViewAdapter mdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mWedRadioScheduleEventList, "Wednesday");
-            mdapter.setAlarmManagerListener(this);
-            mWednesday_recyclerView.setAdapter(mdapter);
+            ViewPagerScheduleRecyclerViewAdapter mAdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mWedRadioScheduleEventList, "Wednesday");
+            mAdapter.setAlarmManagerListener(this);
+            mWednesday_recyclerView.setAdapter(mAdapter);
         } else {
             mWednesdayHeaderLayout.setVisibility(View.GONE);
         }
 
         if (mThuRadioScheduleEventList.size() > 0) {
-            ViewPagerScheduleRecyclerViewAdapter mdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mThuRadioScheduleEventList, "Thursday");
-            mdapter.setAlarmManagerListener(this);
-            mThursday_recyclerView.setAdapter(mdapter);
+            ViewPagerScheduleRecyclerViewAdapter mAdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mThuRadioScheduleEventList, "Thursday");
+            mAdapter.setAlarmManagerListener(this);
+            mThursday_recyclerView.setAdapter(mAdapter);
         } else {
             mThursdayHeaderLayout.setVisibility(View.GONE);
 
         }
 
         if (mFriRadioScheduleEventList.size() > 0) {
-            ViewPagerScheduleRecyclerViewAdapter mdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mFriRadioScheduleEventList, "Friday");
-            mdapter.setAlarmManagerListener(this);
-            mFriday_recyclerView.setAdapter(mdapter);
+            ViewPagerScheduleRecyclerViewAdapter mAdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mFriRadioScheduleEventList, "Friday");
+            mAdapter.setAlarmManagerListener(this);
+            mFriday_recyclerView.setAdapter(mAdapter);
         } else {
             mFridayHeaderLayout.setVisibility(View.GONE);
 
         }
 
         if (mSatRadioScheduleEventList.size() > 0) {
-            ViewPagerScheduleRecyclerViewAdapter mdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mSatRadioScheduleEventList, "Saturday");
-            mdapter.setAlarmManagerListener(this);
-            mSaturday_recyclerView.setAdapter(mdapter);
+            ViewPagerScheduleRecyclerViewAdapter mAdapter = new ViewPagerScheduleRecyclerViewAdapter(getContext(), mSatRadioScheduleEventList, "Saturday");
+            mAdapter.setAlarmManagerListener(this);
+            mSaturday_recyclerView.setAdapter(mAdapter);
         } else {
             mSaturdayHeaderLayout.setVisibility(View.GONE);
 
