@@ -19,7 +19,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -146,33 +145,33 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
         View v = inflater.inflate(R.layout.view_pager_now_playing_tab, container, false);
 
         //admob
-        mAdView = (AdView) v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //End admob
 
-        seekArc = (SeekArc) v.findViewById(R.id.seekArc);
+        seekArc = v.findViewById(R.id.seekArc);
 
-        progressArc = (ProgressArc) v.findViewById(R.id.progressArc);
+        progressArc = v.findViewById(R.id.progressArc);
 
-        mPlayPauseButton = (PlayPauseButton) v.findViewById(R.id.play_pause_view);
-        mPlayPauseText = (TextView) v.findViewById(R.id.playPauseText);
+        mPlayPauseButton = v.findViewById(R.id.play_pause_view);
+        mPlayPauseText = v.findViewById(R.id.playPauseText);
 
-        volView = (TextView) v.findViewById(R.id.volView);
+        volView = v.findViewById(R.id.volView);
 
-        mNextProgramTextView = (TextView) v.findViewById(R.id.nextProgramTextView);
+        mNextProgramTextView = v.findViewById(R.id.nextProgramTextView);
 
-        mTextNowPlaying = (TextView) v.findViewById(R.id.labelNowPlaying);
-        mProgramNameTextView = (TextView) v.findViewById(R.id.programNameTextView);
-        mProgramTimeTextView = (TextView) v.findViewById(R.id.programTimeTextView);
-        running_time = (TextView) v.findViewById(R.id.running_time);
+        mTextNowPlaying = v.findViewById(R.id.labelNowPlaying);
+        mProgramNameTextView = v.findViewById(R.id.programNameTextView);
+        mProgramTimeTextView = v.findViewById(R.id.programTimeTextView);
+        running_time = v.findViewById(R.id.running_time);
 
-        mTrackInfo = (TextView) v.findViewById(R.id.radioTrack);
-        mArtistInfo = (TextView) v.findViewById(R.id.radioArtist);
-        mCoverImage = (ImageView) v.findViewById(R.id.radioLogo);
+        mTrackInfo = v.findViewById(R.id.radioTrack);
+        mArtistInfo = v.findViewById(R.id.radioArtist);
+        mCoverImage = v.findViewById(R.id.radioLogo);
 
         context = getContext();
-        progressBar = (ProgressBar) v.findViewById(R.id.coverImage_progress);
+        progressBar = v.findViewById(R.id.coverImage_progress);
 
         mInvisibleLayout = v.findViewById(R.id.invisibleLayout);
 
@@ -212,7 +211,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
         mPlayPauseButton.performClick();
 
         //social
-        Button Compartir = (Button) v.findViewById(R.id.btnCom);
+        Button Compartir = v.findViewById(R.id.btnCom);
         Compartir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +219,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
             }
         });
 
-        Button About = (Button) v.findViewById(R.id.btnDia);
+        Button About = v.findViewById(R.id.btnDia);
         About.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,14 +228,14 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
             }
         });
 
-        Button btnFacebook = (Button) v.findViewById(R.id.btnFacebook);
+        Button btnFacebook = v.findViewById(R.id.btnFacebook);
         btnFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 verTimeline();
             }
         });
-        Button btnTwitter = (Button) v.findViewById(R.id.btnTwitter);
+        Button btnTwitter = v.findViewById(R.id.btnTwitter);
         btnTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,10 +243,10 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
             }
         });
 
-        Button btnIns = (Button) v.findViewById(R.id.btnInsta);
+        Button btnIns = v.findViewById(R.id.btnInsta);
         btnIns.setVisibility(View.GONE); //Se oculta boton
 
-        Button btnWeb = (Button) v.findViewById(R.id.btnWeb);
+        Button btnWeb = v.findViewById(R.id.btnWeb);
         btnWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +254,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
             }
         });
 
-        Button btnWhats = (Button) v.findViewById(R.id.btnWhats);
+        Button btnWhats = v.findViewById(R.id.btnWhats);
         btnWhats.setVisibility(View.GONE); //Se oculta boton
 
         mAdView.setVisibility(View.GONE);
@@ -356,7 +355,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                         isCurrentShowOver = false;
                                         String nextShowText = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
                                         mNextProgramTextView.setText(nextShowText);
-                                        isCurrentShowOver = false;
                                     }
 
                                     if ((difference >= 0) && (diff >= 0)) {
@@ -476,7 +474,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                 isCurrentShowOver = false;
                                 String nextShowText = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
                                 mNextProgramTextView.setText(nextShowText);
-                                isCurrentShowOver = false;
                             }
 
                             if ((difference >= 0) && (diff >= 0)) {
@@ -642,8 +639,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                         isCurrentShowOver = false;
                                         String nextShowText = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
                                         mNextProgramTextView.setText(nextShowText);
-
-                                        isCurrentShowOver = false;
                                     }
 
                                     if ((difference >= 0) && (diff >= 0)) {
@@ -757,7 +752,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                 isCurrentShowOver = false;
                                 String nextShowText = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
                                 mNextProgramTextView.setText(nextShowText);
-                                isCurrentShowOver = false;
                             }
 
                             if ((difference >= 0) && (diff >= 0)) {
@@ -943,8 +937,8 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
         String contact = getResources().getString(R.string.contact);
         dialog.setTitle(R.string.about_us);
         dialog.setContentView(R.layout.dialog);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButton);
-        TextView abouttextview = (TextView) dialog.findViewById(R.id.aboutLinkTextView);
+        Button dialogButton = dialog.findViewById(R.id.dialogButton);
+        TextView abouttextview = dialog.findViewById(R.id.aboutLinkTextView);
         abouttextview.setText("http://www.radio-station.example" + "\n" + contact);
 
         abouttextview.setOnClickListener(new View.OnClickListener() {
@@ -1062,7 +1056,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                     @Override
                     public void run() {
                         progress.dismiss();
-                        progress.dismiss();
                     }
                 });
             }
@@ -1139,13 +1132,11 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
         paint.setStyle(Paint.Style.STROKE);
 
         canvas.clipPath(path);
-        Bitmap _bmp = bitmap;
 
-        canvas.drawBitmap(_bmp, new Rect(0, 0, _bmp.getWidth(),
-                        _bmp.getHeight()), new Rect(0, 0, 800, 800),
+        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(),
+                        bitmap.getHeight()), new Rect(0, 0, 800, 800),
                 null);
 
-        BitmapDrawable output1=new BitmapDrawable(bitmap);
         mCoverImage.setVisibility(View.VISIBLE);
         mCoverImage.setImageBitmap(output);
     }

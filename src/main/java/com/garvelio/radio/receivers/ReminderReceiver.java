@@ -45,7 +45,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle("Radio")
                     .setContentText(showName)
-                    .setPriority(0)
+                    .setPriority(Notification.PRIORITY_DEFAULT)
                     .setLargeIcon(icon)
                     .setSound(alarmSound)
                     .setStyle(new NotificationCompat.BigTextStyle()

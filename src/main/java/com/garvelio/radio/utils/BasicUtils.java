@@ -27,8 +27,7 @@ public class BasicUtils {
 
     //Dp to Pixel
     public static int dpToPx(float dp, Resources resource) {
-        Resources r = resource;
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resource.getDisplayMetrics());
         return (int) px;
     }
 }
